@@ -1,0 +1,7 @@
+package com.fentario.milo.event;
+
+/**
+ * Holds no data; subscribers react only to its arrival.
+ */
+public class ExpressAdShowEvent {
+}

@@ -1,0 +1,19 @@
+package com.fentario.milo.event;
+
+public class JsbEvent {
+
+    public int type;
+    public String param;
+
+    public JsbEvent(int type, String param) {
+        this.type = type;
+        this.param = param;
+    }
+
+    /**
+     * This constructor leaves param null; receivers must not assume text.
+     */
+    public JsbEvent(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fentario.milo.event;
+
+/**
+ * Carries no fields; its arrival alone signals the logout.
+ */
+public class LogoutEvent {
+}

@@ -1,0 +1,14 @@
+package com.fentario.milo.http.bean;
+
+import java.io.Serializable;
+
+public class AutoUpdateBean implements Serializable {
+    public int resultcode;
+    public String versionName;
+    public String url;
+    /**
+     * isForce is an int flag rather than a boolean.
+     */
+    public int isForce;
+    public String updateContent;
+}

@@ -1,0 +1,16 @@
+package com.fentario.milo.http.bean;
+
+import java.io.Serializable;
+
+public class ConfigCommonBean implements Serializable {
+
+    /**
+     * A fixed serialVersionUID keeps stored instances readable after compatible field changes.
+     */
+    private static final long serialVersionUID = 1L;
+    public String appid;// 广告 appid
+    public String posid;// 广告 posid
+    public double rate;
+
+
+}

@@ -1,0 +1,20 @@
+package com.fentario.milo.http.bean;
+
+import java.io.Serializable;
+
+public class ExpressAdBean implements Serializable {
+    public int screenWidth;
+    public int screenHeight;
+    public int adWidth;
+    public int adHeight;
+
+    /**
+     * Stores the screen and ad sizes exactly as given, with no checks.
+     */
+    public ExpressAdBean(int screenWidth, int screenHeight, int adWidth, int adHeight) {
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+        this.adWidth = adWidth;
+        this.adHeight = adHeight;
+    }
+}

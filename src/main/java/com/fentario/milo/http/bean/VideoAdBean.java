@@ -1,0 +1,14 @@
+package com.fentario.milo.http.bean;
+
+import java.io.Serializable;
+
+public class VideoAdBean implements Serializable {
+    public String adtype;
+    public String backadtype;
+    public String coin;
+    public String id;
+    /**
+     * coin and id are strings; showjump is an int flag.
+     */
+    public int showjump;
+}
