@@ -144,14 +144,55 @@ public class AdCacheUtil {
         return mHandler;
     }
 
+    /**
+     * Requests every source the ad-type config allows. Only an Activity can load ads.
+     */
     public static void cacheAd(Context context) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        Activity activity = (Activity) context;
+        if (mShowRvAd) {
+            checkRvCache(activity);
+            cacheBigoRv(activity);
+            cacheKsAd(AdFormat.REWARD, "8000181002");
+        }
+        if (mShowChaping) {
+            cacheInterFullAd(activity, false);
+            cacheBigoInter();
+            cacheKsAd(AdFormat.INTERSTITIAL, "8000181001");
+        }
+        checkNativeCache(activity);
+        cacheBanner(activity, bannerContainer);
     }
 
+    /**
+     * Takes the shown native ad out of its container and destroys it.
+     */
     public static void destroyFeedAd() {
+        if (currentNativeAdView == null) {
+            return;
+        }
+        if (adContainer != null) {
+            adContainer.removeView(currentNativeAdView);
+        }
+        MaxAd ad = cacheNativeMap != null ? cacheNativeMap.remove(currentNativeAdView) : null;
+        if (ad != null) {
+            maxNativeAdLoader.destroy(ad);
+        }
+        currentNativeAdView = null;
     }
 
+    /**
+     * 1 when showRv has an ad it could show, else 0.
+     */
     public static int isRvReady() {
-        return 0;
+        boolean ready = mShowRvAd && ((bigoRvAdRevenue > 0 && mBigoRvAd != null && !mBigoRvAd.isExpired())
+                || (bigoInterRevenue > 0 && mBigoInterAd != null && !mBigoInterAd.isExpired())
+                || (maxRewardedAd != null && maxRewardedAd.isReady())
+                || (maxInterstitialAd != null && maxInterstitialAd.isReady())
+                || isKsLoaded("8000181002") || isKsLoaded("8000181001"));
+        return ready ? 1 : 0;
     }
 
     public static void dismissAd() {
@@ -939,11 +980,16 @@ public class AdCacheUtil {
                     @Override
                     public void OnAdReward(String unitId, KwaiAdInfo info) {
                         LogUtils.e("ksInter OnAdReward unitId = " + unitId);
+                        mRewardSuccess = true;
+                        rvInterReady("rv");
                     }
 
                     @Override
                     public void OnAdClose(String unitId, KwaiAdInfo info) {
                         LogUtils.e("ksInter OnAdClose unitId = " + unitId);
+                        if (info.adformat == AdFormat.INTERSTITIAL) {
+                            rvInterReady("inter");
+                        }
                         // Both units are re-requested after any close. cacheKsAd skips a unit that
                         // is already loaded.
                         cacheKsAd(AdFormat.INTERSTITIAL, "8000181001");
@@ -1522,6 +1568,9 @@ public class AdCacheUtil {
             return;
         }
         AdCacheUtil.bannerSceneId = sceneid;
+        if (AdCacheUtil.bannerContainer == null) {
+            AdCacheUtil.bannerContainer = bannerContainer;
+        }
         LogUtils.e("shwoBanner ----");
         ToastUtil.showDebugToast("showBanner");
         if (mBannerAd != null) {

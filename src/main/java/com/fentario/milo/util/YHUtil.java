@@ -15,5 +15,6 @@ public class YHUtil {
         if (!ConstantValue.isOnlinePkg){
             return;
         }
+        YHInstance.getInstance().uploadAdAction(adKey, value);
     }
 }

@@ -3,6 +3,7 @@ package com.fentario.milo.xw;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -75,6 +76,7 @@ public class XWActivity extends BaseActivity  implements XWHeaderBehavior.OnPage
   private NestedWebView webView;
   private XWHeaderBehavior mHeaderPagerBehavior;
   private XWAndroidInterface xwAndroidInterface;
+  private AlertDialog xwDialog;
 
   @Override
   protected void init() {
@@ -331,14 +333,18 @@ public class XWActivity extends BaseActivity  implements XWHeaderBehavior.OnPage
   }
 
   private void showXwDialog(int type) {
-
+    if (type == 1) {
+      xwDialog = new AlertDialog.Builder(this).setMessage("请先绑定微信后再做任务").setPositiveButton("确定", null).show();
+    }
   }
 
   private void dismissDialogFragment() {
+    if (xwDialog != null && xwDialog.isShowing()) xwDialog.dismiss();
     loadUrl();
   }
 
   private void loadUrl() {
+    webView.loadUrl(ConstantValue.XW_URL + "?userId=" + UserUtil.getUserId());
   }
 
   @Override

@@ -1,0 +1,5 @@
+package tp.ad.kwai.model;
+
+/** Marker for classes whose names and fields must survive obfuscation. */
+public interface ProguardKeep {
+}

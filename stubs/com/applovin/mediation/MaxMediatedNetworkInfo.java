@@ -1,0 +1,12 @@
+// Stand-in for the AppLovin MAX SDK (not available here): loads fill from a setting, shows call the listener in the SDK's order.
+package com.applovin.mediation;
+
+public interface MaxMediatedNetworkInfo {
+    String getName();
+
+    String getAdapterClassName();
+
+    String getAdapterVersion();
+
+    String getSdkVersion();
+}

@@ -1,0 +1,65 @@
+// Stand-in for the AppLovin MAX SDK (not available here): loads fill from a setting, shows call the listener in the SDK's order.
+package com.applovin.mediation.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import com.applovin.impl.mediation.MaxAdImpl;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdViewAdListener;
+
+/** A banner view. Fill setting: stub.max.banner. A filled load is displayed at once when the view has a parent. */
+public class MaxAdView extends FrameLayout {
+    private static final String TAG = "AppLovinSdk";
+
+    private final String adUnitId;
+    private MaxAdViewAdListener listener;
+
+    public MaxAdView(String adUnitId, Context context) {
+        super(context);
+        Log.i(TAG, "MaxAdView " + adUnitId);
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdViewAdListener listener) {
+        Log.i(TAG, "MaxAdView.setListener " + adUnitId);
+        this.listener = listener;
+    }
+
+    public void setExtraParameter(String key, String value) {
+        Log.i(TAG, "MaxAdView.setExtraParameter " + key + " " + value);
+    }
+
+    public void stopAutoRefresh() {
+        Log.i(TAG, "MaxAdView.stopAutoRefresh " + adUnitId);
+    }
+
+    public void loadAd() {
+        Log.i(TAG, "MaxAdView.loadAd " + adUnitId);
+        String setting = System.getProperty("stub.max.banner");
+        long start = SystemClock.elapsedRealtime();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (MaxAdImpl.isNoFill(setting)) {
+                Log.i(TAG, "MaxAdView onAdLoadFailed " + adUnitId + " 204 No fill");
+                if (listener != null) {
+                    listener.onAdLoadFailed(adUnitId, MaxAdImpl.noFill());
+                }
+                return;
+            }
+            MaxAd ad = new MaxAdImpl(adUnitId, MaxAdFormat.BANNER, setting, start, null);
+            Log.i(TAG, "MaxAdView onAdLoaded " + ad);
+            if (listener == null) {
+                return;
+            }
+            listener.onAdLoaded(ad);
+            if (getParent() != null) {
+                listener.onAdDisplayed(ad);
+            }
+        });
+    }
+}
