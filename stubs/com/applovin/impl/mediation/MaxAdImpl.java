@@ -2,7 +2,10 @@
 package com.applovin.impl.mediation;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -16,6 +19,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 /**
  * A loaded ad, shared by the ad classes. The fill setting (stub.max.*) is read when the load starts:
@@ -33,8 +37,7 @@ public final class MaxAdImpl implements MaxAd {
     private final MaxNativeAd nativeAd;
     private final MaxAdWaterfallInfo waterfall;
 
-    /** loadStartMillis is SystemClock.elapsedRealtime() when loadAd was called. */
-    public MaxAdImpl(String adUnitId, MaxAdFormat format, String setting, long loadStartMillis, MaxNativeAd nativeAd) {
+    private MaxAdImpl(String adUnitId, MaxAdFormat format, String setting, long loadStartMillis, MaxNativeAd nativeAd) {
         this.adUnitId = adUnitId;
         this.format = format;
         this.revenue = setting == null ? 0.001 : Double.parseDouble(setting);
@@ -43,8 +46,25 @@ public final class MaxAdImpl implements MaxAd {
         this.waterfall = new Waterfall(this, "true".equals(System.getProperty("stub.max.bidding")));
     }
 
-    public static boolean isNoFill(String setting) {
-        return "fail".equals(setting);
+    /**
+     * Reads the fill setting stub.max.<key> now and posts the result to the main looper: the filled
+     * ad to onLoaded, or no fill to onFailed.
+     */
+    public static void load(String name, String adUnitId, MaxAdFormat format, String key, MaxNativeAd nativeAd,
+                            Consumer<MaxAd> onLoaded, Consumer<MaxError> onFailed) {
+        Log.i("AppLovinSdk", name + ".loadAd " + adUnitId);
+        String setting = System.getProperty("stub.max." + key);
+        long start = SystemClock.elapsedRealtime();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if ("fail".equals(setting)) {
+                Log.i("AppLovinSdk", name + " load failed " + adUnitId + " 204 No fill");
+                onFailed.accept(noFill());
+            } else {
+                MaxAd ad = new MaxAdImpl(adUnitId, format, setting, start, nativeAd);
+                Log.i("AppLovinSdk", name + " loaded " + ad);
+                onLoaded.accept(ad);
+            }
+        });
     }
 
     public static MaxError noFill() {

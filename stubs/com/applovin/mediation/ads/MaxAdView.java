@@ -2,14 +2,10 @@
 package com.applovin.mediation.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.applovin.impl.mediation.MaxAdImpl;
-import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdViewAdListener;
 
@@ -40,25 +36,17 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        Log.i(TAG, "MaxAdView.loadAd " + adUnitId);
-        String setting = System.getProperty("stub.max.banner");
-        long start = SystemClock.elapsedRealtime();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (MaxAdImpl.isNoFill(setting)) {
-                Log.i(TAG, "MaxAdView onAdLoadFailed " + adUnitId + " 204 No fill");
-                if (listener != null) {
-                    listener.onAdLoadFailed(adUnitId, MaxAdImpl.noFill());
-                }
-                return;
-            }
-            MaxAd ad = new MaxAdImpl(adUnitId, MaxAdFormat.BANNER, setting, start, null);
-            Log.i(TAG, "MaxAdView onAdLoaded " + ad);
+        MaxAdImpl.load("MaxAdView", adUnitId, MaxAdFormat.BANNER, "banner", null, ad -> {
             if (listener == null) {
                 return;
             }
             listener.onAdLoaded(ad);
             if (getParent() != null) {
                 listener.onAdDisplayed(ad);
+            }
+        }, error -> {
+            if (listener != null) {
+                listener.onAdLoadFailed(adUnitId, error);
             }
         });
     }

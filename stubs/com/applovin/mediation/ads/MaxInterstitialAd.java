@@ -4,7 +4,6 @@ package com.applovin.mediation.ads;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.applovin.impl.mediation.MaxAdImpl;
@@ -38,21 +37,14 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
-        Log.i(TAG, "MaxInterstitialAd.loadAd " + adUnitId);
-        String setting = System.getProperty("stub.max.inter");
-        long start = SystemClock.elapsedRealtime();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (MaxAdImpl.isNoFill(setting)) {
-                Log.i(TAG, "MaxInterstitialAd onAdLoadFailed " + adUnitId + " 204 No fill");
-                if (listener != null) {
-                    listener.onAdLoadFailed(adUnitId, MaxAdImpl.noFill());
-                }
-                return;
-            }
-            loadedAd = new MaxAdImpl(adUnitId, MaxAdFormat.INTERSTITIAL, setting, start, null);
-            Log.i(TAG, "MaxInterstitialAd onAdLoaded " + loadedAd);
+        MaxAdImpl.load("MaxInterstitialAd", adUnitId, MaxAdFormat.INTERSTITIAL, "inter", null, ad -> {
+            loadedAd = ad;
             if (listener != null) {
-                listener.onAdLoaded(loadedAd);
+                listener.onAdLoaded(ad);
+            }
+        }, error -> {
+            if (listener != null) {
+                listener.onAdLoadFailed(adUnitId, error);
             }
         });
     }

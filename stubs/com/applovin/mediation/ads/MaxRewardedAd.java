@@ -4,7 +4,6 @@ package com.applovin.mediation.ads;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.applovin.impl.mediation.MaxAdImpl;
@@ -45,21 +44,14 @@ public class MaxRewardedAd {
     }
 
     public void loadAd() {
-        Log.i(TAG, "MaxRewardedAd.loadAd " + adUnitId);
-        String setting = System.getProperty("stub.max.rewarded");
-        long start = SystemClock.elapsedRealtime();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (MaxAdImpl.isNoFill(setting)) {
-                Log.i(TAG, "MaxRewardedAd onAdLoadFailed " + adUnitId + " 204 No fill");
-                if (listener != null) {
-                    listener.onAdLoadFailed(adUnitId, MaxAdImpl.noFill());
-                }
-                return;
-            }
-            loadedAd = new MaxAdImpl(adUnitId, MaxAdFormat.REWARDED, setting, start, null);
-            Log.i(TAG, "MaxRewardedAd onAdLoaded " + loadedAd);
+        MaxAdImpl.load("MaxRewardedAd", adUnitId, MaxAdFormat.REWARDED, "rewarded", null, ad -> {
+            loadedAd = ad;
             if (listener != null) {
-                listener.onAdLoaded(loadedAd);
+                listener.onAdLoaded(ad);
+            }
+        }, error -> {
+            if (listener != null) {
+                listener.onAdLoadFailed(adUnitId, error);
             }
         });
     }

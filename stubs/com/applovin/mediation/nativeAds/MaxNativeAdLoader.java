@@ -2,9 +2,6 @@
 package com.applovin.mediation.nativeAds;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.applovin.impl.mediation.MaxAdImpl;
@@ -38,26 +35,18 @@ public class MaxNativeAdLoader {
     }
 
     public void loadAd() {
-        Log.i(TAG, "MaxNativeAdLoader.loadAd " + adUnitId);
-        String setting = System.getProperty("stub.max.native");
-        long start = SystemClock.elapsedRealtime();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (MaxAdImpl.isNoFill(setting)) {
-                Log.i(TAG, "MaxNativeAdLoader onNativeAdLoadFailed " + adUnitId + " 204 No fill");
-                if (listener != null) {
-                    listener.onNativeAdLoadFailed(adUnitId, MaxAdImpl.noFill());
-                }
-                return;
-            }
-            MaxNativeAd nativeAd = new MaxNativeAd("AppLovin native ad", "AppLovin",
-                    "A native ad from the AppLovin MAX stand-in.", "Install", 16f / 9f);
-            MaxAd ad = new MaxAdImpl(adUnitId, MaxAdFormat.NATIVE, setting, start, nativeAd);
-            Log.i(TAG, "MaxNativeAdLoader onNativeAdLoaded " + ad);
+        MaxNativeAd nativeAd = new MaxNativeAd("AppLovin native ad", "AppLovin",
+                "A native ad from the AppLovin MAX stand-in.", "Install", 16f / 9f);
+        MaxAdImpl.load("MaxNativeAdLoader", adUnitId, MaxAdFormat.NATIVE, "native", nativeAd, ad -> {
             if (listener != null) {
                 listener.onNativeAdLoaded(new MaxNativeAdView(nativeAd, context), ad);
             }
             if (revenueListener != null) {
                 revenueListener.onAdRevenuePaid(ad);
+            }
+        }, error -> {
+            if (listener != null) {
+                listener.onNativeAdLoadFailed(adUnitId, error);
             }
         });
     }
