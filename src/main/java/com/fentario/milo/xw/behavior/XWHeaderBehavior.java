@@ -28,6 +28,7 @@ public class XWHeaderBehavior extends CoordinatorLayout.Behavior<View> {
 
     public XWHeaderBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // xw_header_offset is negative (the way up), as XWContentBehavior divides by it.
         mOffset = Math.abs(context.getResources().getDimensionPixelOffset(R.dimen.xw_header_offset));
     }
 
