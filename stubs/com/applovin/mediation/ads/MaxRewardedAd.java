@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.applovin.impl.mediation.MaxAdImpl;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxReward;
@@ -16,16 +15,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** One instance per ad unit id. Fill setting: stub.max.rewarded. */
-public class MaxRewardedAd {
-    private static final String TAG = "AppLovinSdk";
+public class MaxRewardedAd extends FullscreenAd {
     private static final Map<String, MaxRewardedAd> INSTANCES = new HashMap<>();
 
-    private final String adUnitId;
-    private MaxRewardedAdListener listener;
-    private MaxAd loadedAd;
-
     private MaxRewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        super("MaxRewardedAd", adUnitId, MaxAdFormat.REWARDED, "rewarded");
     }
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
@@ -43,32 +37,13 @@ public class MaxRewardedAd {
         this.listener = listener;
     }
 
-    public void loadAd() {
-        MaxAdImpl.load("MaxRewardedAd", adUnitId, MaxAdFormat.REWARDED, "rewarded", null, ad -> {
-            loadedAd = ad;
-            if (listener != null) {
-                listener.onAdLoaded(ad);
-            }
-        }, error -> {
-            if (listener != null) {
-                listener.onAdLoadFailed(adUnitId, error);
-            }
-        });
-    }
-
-    public boolean isReady() {
-        return loadedAd != null;
-    }
-
     /** Displayed, video started/completed, rewarded ("coins" x1), hidden. */
     public void showAd() {
-        Log.i(TAG, "MaxRewardedAd.showAd " + adUnitId);
-        MaxAd ad = loadedAd;
+        MaxAd ad = takeForShow();
         if (ad == null) {
-            Log.i(TAG, "MaxRewardedAd not ready " + adUnitId);
             return;
         }
-        loadedAd = null;
+        MaxRewardedAdListener listener = (MaxRewardedAdListener) this.listener;
         MaxReward reward = new MaxReward() {
             @Override
             public String getLabel() {
