@@ -347,10 +347,12 @@ public class AdCacheUtil {
     }
 
     private static void getAdContainerSize(int adWidth, int adHeight) {
-        // Skips the report when the size matches the stored one.
+        // Skips the report when the size matches the last one reported.
         if (mAdWidth == adWidth && mAdHeight == adHeight) {
             return;
         }
+        mAdWidth = adWidth;
+        mAdHeight = adHeight;
         getMainHandler().post(new Runnable() {
             @Override
             public void run() {

@@ -68,7 +68,7 @@ public class XWAndroidInterface implements DownFileService.onDownloadListener {
             @Override
             public void run() {
                 if (getContext() == null) return;
-                boolean appInstalled = InstallUtil.isInstallSoftware(getContext(), packageName);
+                boolean appInstalled = InstallUtil.isInstallSoftware(getContext(), pkg);
                 if (getWebView() != null) {
                     getWebView().loadUrl("javascript:CheckInstall_Return(" + (appInstalled ? "1)" : "0)"));
                 }

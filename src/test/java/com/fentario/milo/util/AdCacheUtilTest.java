@@ -250,6 +250,11 @@ public class AdCacheUtilTest {
         assertTrue(nativeView instanceof MaxNativeAdView);
         await(() -> log("Cocos").contains("obtainAdCallback"));
         assertTrue(log("Cocos").contains("obtainAdCallback(\"{\\\"adHeight\\\":200,\\\"adWidth\\\":300,\\\"screenHeight\\\":470,\\\"screenWidth\\\":320}\")"));
+        ShadowLog.clear();
+        ad.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(log("milo").contains("CClog adContainer width = 300"));
+        assertEquals("", log("Cocos")); // the same size is not sent again
         AdCacheUtil.dismissAd();
         assertEquals(View.GONE, ad.getVisibility());
         assertEquals(0, ad.getChildCount());

@@ -236,9 +236,9 @@ public class XWActivityTest {
         open();
         XWAndroidInterface js = bridge();
         js.CheckInstall("com.y.none");
-        idle();
+        js.CheckInstall("com.x.game"); // each answer is for its own package, the last one asked kept for InstallAPP
+        shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals("javascript:CheckInstall_Return(0)", url());
-        js.CheckInstall("com.x.game");
         idle();
         assertEquals("javascript:CheckInstall_Return(1)", url());
         js.OpenAPP("com.x.game");
