@@ -19,9 +19,7 @@ public class Call {
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-                try (response) {
-                    callback.onResponse(Call.this, new Response(response));
-                }
+                callback.onResponse(Call.this, new Response(response));
             }
         });
     }

@@ -12,6 +12,10 @@ public class Response {
         return delegate.isSuccessful();
     }
 
+    public void close() {
+        delegate.close();
+    }
+
     public ResponseBody body() {
         return delegate.body() == null ? null : new ResponseBody(delegate.body());
     }

@@ -54,4 +54,10 @@ public class MaxNativeAdLoader {
     public void destroy(MaxAd ad) {
         Log.i(TAG, "MaxNativeAdLoader.destroy " + ad);
     }
+
+    public void destroy() {
+        Log.i(TAG, "MaxNativeAdLoader.destroy " + adUnitId);
+        listener = null;
+        revenueListener = null;
+    }
 }

@@ -95,6 +95,15 @@ public class AppInfoActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            maxNativeAdLoader.destroy(nativeAd);
+        }
+        maxNativeAdLoader.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // Only the text view's id is handled; clicks from any other view are ignored.
         switch (v.getId()) {

@@ -52,6 +52,7 @@ public class AdActionUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
@@ -124,6 +125,7 @@ public class AdActionUtil {
                     return;
                 }
                 if (!response.isSuccessful()) {
+                    response.close();
                     return;
                 }
                 ResponseBody body = response.body();
@@ -178,7 +180,7 @@ public class AdActionUtil {
         } else if ("splash".equals(adType)) {
             event = "ad_load_open";
         } else if ("banner".equals(adType)) {
-            event = "ad_banner_load";
+            event = "ad_load_banner";
         }
         uploadTE(event, ad);
         // The server names differ from the local ones: "rv" is sent as "video" and "native" as
@@ -632,6 +634,7 @@ public class AdActionUtil {
                     return;
                 }
                 if (!response.isSuccessful()) {
+                    response.close();
                     return;
                 }
                 LogUtils.e("bigo inter uploadShow onResponse ");

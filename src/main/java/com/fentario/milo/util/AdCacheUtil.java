@@ -96,6 +96,7 @@ public class AdCacheUtil {
     private static WeakReference<Activity> mFeedActivityInstance;
     private static MaxRewardedAd maxRewardedAd;
     private static FrameLayout adContainer;
+    private static View.OnLayoutChangeListener sizeListener;
     private static boolean isRvLoading;
     private static boolean isRvInter;
 
@@ -330,7 +331,10 @@ public class AdCacheUtil {
         if (width > 0 && height > 0) {
             getAdContainerSize(width, height);
         }
-        adContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        // Only the latest listener stays on the container, so listeners do not pile up over
+        // repeated shows.
+        adContainer.removeOnLayoutChangeListener(sizeListener);
+        sizeListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (adContainer != null) {
@@ -342,7 +346,8 @@ public class AdCacheUtil {
                     }
                 }
             }
-        });
+        };
+        adContainer.addOnLayoutChangeListener(sizeListener);
 
     }
 
@@ -833,6 +838,8 @@ public class AdCacheUtil {
                             }
                         }
                     }
+                } else if (response != null) {
+                    response.close();
                 }
                 LogUtils.e("mShowRvAd = " + mShowRvAd + "  mShowNative = " + mShowNativeAd + " showBanner = " + mShowBanner + "  chaping = " + mShowChaping + "  full = " + mShowFullVideo);
             }

@@ -47,6 +47,7 @@ public class InitSdkUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtils.e("uploadTj " + eventName + " success = " + response.isSuccessful());
+                response.close();
             }
         });
     }

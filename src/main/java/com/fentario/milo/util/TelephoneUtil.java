@@ -4,7 +4,10 @@ import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.preference.PreferenceManager;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import androidx.core.app.ActivityCompat;
@@ -33,7 +36,8 @@ public class TelephoneUtil {
         }
         TelephonyManager telephonyManager = (TelephonyManager) Util.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         String phoneNumber1 = telephonyManager.getLine1Number();
-        String phoneNumber2 = telephonyManager.getGroupIdLevel1();
+        SubscriptionInfo sim2 = Build.VERSION.SDK_INT >= 22 ? SubscriptionManager.from(Util.getContext()).getActiveSubscriptionInfoForSimSlotIndex(1) : null;
+        String phoneNumber2 = sim2 == null ? null : sim2.getNumber();
 
         //判断是否为双卡手机
         initIsDoubleTelephone(Util.getContext());

@@ -285,7 +285,7 @@ public class XWActivity extends BaseActivity  implements XWHeaderBehavior.OnPage
     settings.setDatabasePath(getDir("databases", Context.MODE_PRIVATE).getPath());
     settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     CookieSyncManager.createInstance(this);
@@ -429,6 +429,7 @@ public class XWActivity extends BaseActivity  implements XWHeaderBehavior.OnPage
             ToastUtil.showDebugToast("出错了");
           }
         }else {
+          response.close();
           ToastUtil.showDebugToast("出错了");
         }
       }

@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -144,6 +145,8 @@ public class XWActivityTest {
         assertTrue(dialog.isShowing());
         assertTrue(shadowOf(dialog).getMessage().toString().contains("绑定微信"));
         assertEquals(ConstantValue.XW_URL + "?userId=42", url());
+        // the page holding the "android" bridge loads no plain-HTTP resources into an HTTPS page
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         user(7, 1);
         EventBus.getDefault().post(new BindwxEvent());
         assertFalse(dialog.isShowing());
