@@ -1,8 +1,5 @@
 package t.securit.api;
 
-/**
- * Plain holder with public fields; the longs stay zero until assigned.
- */
 public class ReferrerInfo {
     public String referrerUrl;
     public long appInstallTime;

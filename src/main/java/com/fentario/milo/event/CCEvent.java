@@ -5,9 +5,6 @@ public class CCEvent {
         this.type = type;
         this.param = param;
     }
-    /**
-     * The two-argument constructor leaves scene null, so readers must allow that.
-     */
     public CCEvent(int type, String param,String sceneStr) {
         this.type = type;
         this.param = param;

@@ -1,7 +1,4 @@
 package com.fentario.milo.event;
 
-/**
- * Holds no data; subscribers react only to its arrival.
- */
 public class ExpressAdShowEvent {
 }

@@ -10,9 +10,6 @@ public class JsbEvent {
         this.param = param;
     }
 
-    /**
-     * This constructor leaves param null; receivers must not assume text.
-     */
     public JsbEvent(int type) {
         this.type = type;
     }

@@ -1,7 +1,4 @@
 package com.fentario.milo.event;
 
-/**
- * Carries no fields; its arrival alone signals the logout.
- */
 public class LogoutEvent {
 }

@@ -1,7 +1,4 @@
 package com.fentario.milo.event;
 
-/**
- * Fieldless event; receiving its type is the trigger itself.
- */
 public class RandomInstertitialEvent {
 }

@@ -5,10 +5,6 @@ package com.fentario.milo.http;
  */
 public interface Api {
 
-    /**
-     * Interface fields are implicitly public static final. Every value is a path that starts with
-     * a slash and names no host, so each must be joined to a base address before use.
-     */
     String TT_MONITOR = "/adserver/startup";
 
     //微信登录

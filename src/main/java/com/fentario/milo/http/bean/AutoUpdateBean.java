@@ -6,9 +6,6 @@ public class AutoUpdateBean implements Serializable {
     public int resultcode;
     public String versionName;
     public String url;
-    /**
-     * isForce is an int flag rather than a boolean.
-     */
     public int isForce;
     public String updateContent;
 }

@@ -4,8 +4,5 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CacheAdTypeBean implements Serializable {
-    /**
-     * A list of ad type names as strings.
-     */
     public List<String> cacheadtype;
 }

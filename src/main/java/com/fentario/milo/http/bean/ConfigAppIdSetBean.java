@@ -5,8 +5,5 @@ import java.util.List;
 
 public class ConfigAppIdSetBean implements Serializable {
     public List<ConfigGMBean> gm;
-    /**
-     * The max list holds ConfigGPBean entries, not ConfigGMBean.
-     */
     public List<ConfigGPBean> max;
 }

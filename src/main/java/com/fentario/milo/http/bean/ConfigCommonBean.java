@@ -4,9 +4,6 @@ import java.io.Serializable;
 
 public class ConfigCommonBean implements Serializable {
 
-    /**
-     * A fixed serialVersionUID keeps stored instances readable after compatible field changes.
-     */
     private static final long serialVersionUID = 1L;
     public String appid;// 广告 appid
     public String posid;// 广告 posid

@@ -4,10 +4,6 @@ import java.io.Serializable;
 
 public class ConfigGMBean implements Serializable {
 
-    /**
-     * A fixed serialVersionUID keeps stored instances readable after compatible changes. Each ad
-     * slot id is a separate string.
-     */
     private static final long serialVersionUID = 1L;
     public String appid;// 广告 appid
     public String appkey;

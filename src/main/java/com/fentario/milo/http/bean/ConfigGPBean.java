@@ -11,8 +11,5 @@ public class ConfigGPBean implements Serializable {
     public String inter;
     public String banner;
     public double rate;
-    /**
-     * Declares two separate String fields in one statement.
-     */
     public String native_medium, native_small;
 }

@@ -14,9 +14,5 @@ public class ConfigSplashAdBean implements Serializable {
      * 1广点通 2 shenji 3头条 4聚合开屏 5 cika
      */
     public int adType;
-    /**
-     * backendAdType is a separate int from adType; the codes listed above are documented for
-     * adType only.
-     */
     public int backendAdType;
 }

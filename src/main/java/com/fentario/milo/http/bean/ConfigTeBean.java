@@ -4,8 +4,5 @@ import java.io.Serializable;
 
 public class ConfigTeBean implements Serializable {
     public String appid;
-    /**
-     * The appid and server settings.
-     */
     public String server;
 }

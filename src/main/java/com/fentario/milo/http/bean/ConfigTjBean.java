@@ -3,8 +3,5 @@ package com.fentario.milo.http.bean;
 import java.io.Serializable;
 
 public class ConfigTjBean implements Serializable {
-    /**
-     * Holds a single key.
-     */
     public String key;
 }

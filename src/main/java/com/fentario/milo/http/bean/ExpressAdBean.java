@@ -8,9 +8,6 @@ public class ExpressAdBean implements Serializable {
     public int adWidth;
     public int adHeight;
 
-    /**
-     * Stores the screen and ad sizes exactly as given, with no checks.
-     */
     public ExpressAdBean(int screenWidth, int screenHeight, int adWidth, int adHeight) {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;

@@ -15,7 +15,6 @@ public class LoginBean implements Serializable {
 
     @Override
     public String toString() {
-        // The output leaves out headimgurl, luck and both binding status fields.
         return "UserInfo" + " isNewUser:" + isNewUser + " userId:" + userId + " integral:" + integral + " nickname:" + nickname + " uaid:" + uaid;
     }
 }

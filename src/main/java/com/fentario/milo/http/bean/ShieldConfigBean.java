@@ -3,10 +3,6 @@ package com.fentario.milo.http.bean;
 import java.io.Serializable;
 
 public class ShieldConfigBean implements Serializable {
-    /**
-     * Most flags use 0 for off and 1 for shielded. country is kept as a String and converted to
-     * int on the JS side.
-     */
     public int shielduser;//是否屏蔽客户端及服务器一切功能  0 不屏蔽 1 屏蔽
     public int bannershield;//是否屏蔽banner  0 不屏蔽 1 屏蔽
     public int netshield;//是否屏蔽打开导航  0 不屏蔽 1 屏蔽

@@ -7,8 +7,5 @@ public class VideoAdBean implements Serializable {
     public String backadtype;
     public String coin;
     public String id;
-    /**
-     * coin and id are strings; showjump is an int flag.
-     */
     public int showjump;
 }
