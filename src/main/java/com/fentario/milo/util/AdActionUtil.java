@@ -15,6 +15,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.fentario.milo.Util;
 import com.fentario.milo.event.AdUploadResBean;
+import com.fentario.milo.http.Api;
 import com.fentario.milo.http.HttpClient;
 import com.fentario.milo.http.HttpParamUtil;
 import com.fentario.milo.http.RsaPhone;
@@ -43,7 +44,7 @@ public class AdActionUtil {
      * neither retried nor logged.
      */
     private static void actionUpload(Map<String, String> params) {
-        Request request = HttpClient.getPostRequest("/adserver/event", params);
+        Request request = HttpClient.getPostRequest(Api.ACTION_EVENT, params);
         Call call = HttpClient.getOkHttpClient().newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -110,7 +111,7 @@ public class AdActionUtil {
         paramMap.put("lot", lot);
         paramMap.put("lat", lat);
         paramMap.put("wi", RsaPhone.jiami(HttpParamUtil.getWifiName(Util.getContext())));
-        Request request = HttpClient.getPostRequest("/adserver/adRecord", paramMap);
+        Request request = HttpClient.getPostRequest(Api.ADACTIONUPLOAD, paramMap);
         Call call = HttpClient.getOkHttpClient().newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -616,7 +617,7 @@ public class AdActionUtil {
         paramMap.put("lot", lot);
         paramMap.put("lat", lat);
         paramMap.put("wi", RsaPhone.jiami(HttpParamUtil.getWifiName(Util.getContext())));
-        Request request = HttpClient.getPostRequest("/adserver/adRecord", paramMap);
+        Request request = HttpClient.getPostRequest(Api.ADACTIONUPLOAD, paramMap);
         Call call = HttpClient.getOkHttpClient().newCall(request);
         // Captured by the callback below, which runs after this method returns.
         final String mRvType = rvType;

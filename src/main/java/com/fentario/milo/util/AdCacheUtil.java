@@ -41,6 +41,7 @@ import com.fentario.milo.ConstantValue;
 import com.fentario.milo.R;
 import com.fentario.milo.Util;
 import com.fentario.milo.event.AdUploadResBean;
+import com.fentario.milo.http.Api;
 import com.fentario.milo.http.HttpClient;
 import com.fentario.milo.http.HttpParamUtil;
 import com.fentario.milo.http.RsaPhone;
@@ -795,7 +796,7 @@ public class AdCacheUtil {
     }
 
     public static void loadAdTypeConfig() {
-        Request request = HttpClient.getPostRequest("/userReward/getAdType", null);
+        Request request = HttpClient.getPostRequest(Api.ADTYPE, null);
         Call call = HttpClient.getOkHttpClient().newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -1379,7 +1380,7 @@ public class AdCacheUtil {
         map.put("lat", latitude);
         map.put("wi", RsaPhone.jiami(HttpParamUtil.getWifiName(Util.getContext())));
 
-        Request postRequest = HttpClient.getPostRequest("/adserver/adRecord", map);
+        Request postRequest = HttpClient.getPostRequest(Api.ADACTIONUPLOAD, map);
         Call call = HttpClient.getOkHttpClient().newCall(postRequest);
         call.enqueue(new Callback() {
             @Override

@@ -40,6 +40,7 @@ import com.fentario.milo.ConstantValue;
 import com.fentario.milo.R;
 import com.fentario.milo.base.BaseActivity;
 import com.fentario.milo.event.BindwxEvent;
+import com.fentario.milo.http.Api;
 import com.fentario.milo.http.HttpClient;
 import com.fentario.milo.http.bean.ResponseBean;
 import com.fentario.milo.http.bean.XwUserDataBean;
@@ -404,7 +405,7 @@ public class XWActivity extends BaseActivity  implements XWHeaderBehavior.OnPage
   }
 
   private void getUserData() {
-    Request request = HttpClient.getPostRequest("/userdata/userxwdata", null);
+    Request request = HttpClient.getPostRequest(Api.XW_DATA, null);
     HttpClient.getOkHttpClient().newCall(request).enqueue(new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
