@@ -77,7 +77,7 @@ public class HttpUtils {
                 } else if (nSubType == TelephonyManager.NETWORK_TYPE_LTE) {
                     type = "4g";
                 } else {
-                    type = "mobile_" + Integer.valueOf(nSubType);
+                    type = "mobile_" + nSubType;
                 }
             } else {
                 type = "type_" + mNetworkInfo.getType();
@@ -179,7 +179,7 @@ public class HttpUtils {
         boolean isConnected = false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // 获取VPN网络连接对应的NetworkInfo
-        NetworkInfo info = cm.getNetworkInfo(17);
+        NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_VPN);
         // 根据该NetworkInfo判断VPN是否处于连接状态
         if (info != null)
             isConnected = info.isConnected();
@@ -232,8 +232,8 @@ public class HttpUtils {
 
     private static boolean notHasLightSensorManager(Context context) {
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor sensor8 = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-        if (null == sensor8) {
+        Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+        if (null == lightSensor) {
             return true;
         }
         return false;
@@ -247,18 +247,18 @@ public class HttpUtils {
 
     private static boolean isEmulator() {
         boolean check = false;
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // Whether an app resolves this dial intent is one of the signals checked below.
-        localIntent.setData(Uri.parse("tel:" + "123456"));
-        localIntent.setAction("android.intent.action.DIAL");
-        ComponentName component = localIntent.resolveActivity(Util.getContext().getPackageManager());
+        intent.setData(Uri.parse("tel:123456"));
+        intent.setAction(Intent.ACTION_DIAL);
+        ComponentName component = intent.resolveActivity(Util.getContext().getPackageManager());
         boolean canResolveIntent = (component != null);
 
         // This lower-cased copy is only logged; the condition below queries the operator name
         // again.
-        String telephoneService = ((TelephonyManager) Util.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName().toLowerCase();
+        String operatorName = ((TelephonyManager) Util.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName().toLowerCase();
         LogUtils.e("fingerPrint = " + Build.FINGERPRINT + "  model = " + Build.MODEL + "  serial = " + Build.SERIAL + " manufacturer = " + Build.MANUFACTURER
-                + " product = " + Build.PRODUCT + " device = " + Build.DEVICE + " telephoneService = " + telephoneService
+                + " product = " + Build.PRODUCT + " device = " + Build.DEVICE + " operatorName = " + operatorName
                 + "  canResolveIntent = " + canResolveIntent
         );
         // Any single match returns true. The first FINGERPRINT test is case-sensitive, while the
