@@ -239,7 +239,7 @@ public class XWActivity extends BaseActivity  implements XWHeaderBehavior.OnPage
                     .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (info.size() > 0) {
               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-              safedk_XWActivity_startActivity_e26c12514c2726ed53703c764799b44c(XWActivity.this,intent);
+              safedkStartActivity(XWActivity.this,intent);
               return true;
             }
           } catch (Exception e) {
@@ -310,7 +310,7 @@ public class XWActivity extends BaseActivity  implements XWHeaderBehavior.OnPage
     i.addCategory(Intent.CATEGORY_OPENABLE);
     i.setType("image/*");
 
-    safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(activity,Intent.createChooser(i, "图片选择器"), requestCode);
+    safedkStartActivityForResult(activity,Intent.createChooser(i, "图片选择器"), requestCode);
   }
 
   private static final String[] STORAGE_PERMISSIONS = {
@@ -505,14 +505,14 @@ public class XWActivity extends BaseActivity  implements XWHeaderBehavior.OnPage
     EventBus.getDefault().unregister(this);
   }
 
-  private static void safedk_XWActivity_startActivity_e26c12514c2726ed53703c764799b44c(XWActivity instance, Intent intent) {
+  private static void safedkStartActivity(XWActivity instance, Intent intent) {
     Logger.d("SafeDK-Special|SafeDK: Call> Lcom/fentario/milo/xw/XWActivity;->startActivity(Landroid/content/Intent;)V");
     if (intent != null) {
       instance.startActivity(intent);
     }
   }
 
-  public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity instance, Intent intent, int requestCode) {
+  public static void safedkStartActivityForResult(Activity instance, Intent intent, int requestCode) {
     Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
     if (intent != null) {
       instance.startActivityForResult(intent, requestCode);

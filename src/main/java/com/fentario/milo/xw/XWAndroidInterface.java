@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -183,34 +184,33 @@ public class XWAndroidInterface implements DownFileService.onDownloadListener {
 
     private void jumpToBrowser(Context context, String url) {
         //跳转到浏览器
-        Intent intent1 = new Intent();
-        intent1.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent1.setData(content_url);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
 
-        if (intent1.resolveActivity(context.getPackageManager()) != null) {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, Intent.createChooser(intent1, "请选择浏览器"));
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            safedkStartActivity(context, Intent.createChooser(intent, "请选择浏览器"));
         } else {
             Toast.makeText(context, "没有匹配的程序", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void jumpPermissionSetting(Context context) {
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.addCategory("android.intent.category.DEFAULT");
-        localIntent.setData(Uri.parse("package:" + context.getPackageName()));
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, localIntent);
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.setData(Uri.parse("package:" + context.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        safedkStartActivity(context, intent);
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent localIntent) {
+    public static void safedkStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
-        if (localIntent == null) {
+        if (intent == null) {
             return;
         }
-        context.startActivity(localIntent);
+        context.startActivity(intent);
     }
 }
