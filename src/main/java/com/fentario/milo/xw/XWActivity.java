@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -97,12 +98,12 @@ public class XWActivity extends BaseActivity  implements XWHeaderBehavior.OnPage
     tv_balance_mount = findViewById(R.id.tv_balance_mount);
     tv_money_mount = findViewById(R.id.tv_money_mount);
     webView = findViewById(R.id.webView);
-    SpannableStringBuilder builder = new SpannableStringBuilder("每次完成任务，奖励会自动打入微信账户！无需其他条件！");
-    builder.setSpan(new ForegroundColorSpan(Color.RED),10,19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    tv_withdraw_des.setText(builder);
-    SpannableStringBuilder builder1 = new SpannableStringBuilder("每天可提10次，最高提现200元！月入数千很轻松！");
-    builder1.setSpan(new ForegroundColorSpan(Color.RED),0,17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    tv_money_des.setText(builder1);
+    SpannableStringBuilder withdrawText = new SpannableStringBuilder("每次完成任务，奖励会自动打入微信账户！无需其他条件！");
+    withdrawText.setSpan(new ForegroundColorSpan(Color.RED),10,19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    tv_withdraw_des.setText(withdrawText);
+    SpannableStringBuilder moneyText = new SpannableStringBuilder("每天可提10次，最高提现200元！月入数千很轻松！");
+    moneyText.setSpan(new ForegroundColorSpan(Color.RED),0,17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    tv_money_des.setText(moneyText);
   }
 
   @Override
@@ -157,18 +158,15 @@ public class XWActivity extends BaseActivity  implements XWHeaderBehavior.OnPage
   }
 
   private void showUserData(XwUserDataBean bean) {
-    String xwtask = bean.cashmoney;
-    String xwcash = bean.xwcash;
-    String xwmoney = bean.xwmoney;
-    List<String> xwtip = bean.xwtip;
-    marquee.startWithList(xwtip);
-    tv_balance_mount.setText(xwmoney);
-    tv_money_mount.setText(xwcash);
-    if (TextUtils.isEmpty(xwtask))return;
-    float v = Float.parseFloat(xwtask);
-    LogUtils.e("v = "+v);
-    if (v > 0 && !ConstantValue.isRelease) {
-      ToastUtil.showCenterLongToast(xwtask+"元奖励已提现到微信账户！");
+    String cashmoney = bean.cashmoney;
+    marquee.startWithList(bean.xwtip);
+    tv_balance_mount.setText(bean.xwmoney);
+    tv_money_mount.setText(bean.xwcash);
+    if (TextUtils.isEmpty(cashmoney))return;
+    float cash = Float.parseFloat(cashmoney);
+    LogUtils.e("cash = "+cash);
+    if (cash > 0 && !ConstantValue.isRelease) {
+      ToastUtil.showCenterLongToast(cashmoney+"元奖励已提现到微信账户！");
     }
   }
 
@@ -194,7 +192,7 @@ public class XWActivity extends BaseActivity  implements XWHeaderBehavior.OnPage
 
       }
 
-      public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
+      public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
         mUploadMessage = uploadMsg;
         openImageChooserActivity(XWActivity.this,REQUEST_FILECHOOSER);
       }
@@ -235,7 +233,7 @@ public class XWActivity extends BaseActivity  implements XWHeaderBehavior.OnPage
           try {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            List info = getPackageManager()
+            List<ResolveInfo> info = getPackageManager()
                     .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (info.size() > 0) {
               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -488,8 +486,7 @@ public class XWActivity extends BaseActivity  implements XWHeaderBehavior.OnPage
   @Override
   protected void onDestroy() {
     if (webView != null){
-      String url = null;
-      webView.loadDataWithBaseURL(url, "", "text/html", "utf-8", url);
+      webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
       webView.clearHistory();
       webView.removeAllViews();
       webView.removeJavascriptInterface("android");
