@@ -83,13 +83,11 @@ public class AdActionUtil {
      * InitSdkUtil.uploadTj.
      */
     private static void uploadAction(String adType, String type, String platform, String money, String adUnitId, String sceneId, boolean useBidding, String requestId) {
-        Map<String, String> map = HttpParamUtil.getSim();
-        Map<String, String> chargeStatus = HttpParamUtil.getChargeStatus();
         Map<String, String> paramMap = new HashMap<>();
         // SIM fields go in first and charge status second, so a shared key takes the charge-status
         // value. Every explicit put below overrides both.
-        paramMap.putAll(map);
-        paramMap.putAll(chargeStatus);
+        paramMap.putAll(HttpParamUtil.getSim());
+        paramMap.putAll(HttpParamUtil.getChargeStatus());
         paramMap.put("adType", adType);
         paramMap.put("adPlatform", platform);
         paramMap.put("type", type); //exp，click
@@ -106,10 +104,8 @@ public class AdActionUtil {
         paramMap.put("downLoad", "y");
         paramMap.put("version", Util.getVersionCode());
         paramMap.put("sceneid", sceneId);
-        String lot = SpUtil.getLot();
-        String lat = SpUtil.getLat();
-        paramMap.put("lot", lot);
-        paramMap.put("lat", lat);
+        paramMap.put("lot", SpUtil.getLot());
+        paramMap.put("lat", SpUtil.getLat());
         paramMap.put("wi", RsaPhone.jiami(HttpParamUtil.getWifiName(Util.getContext())));
         Request request = HttpClient.getPostRequest(Api.ADACTIONUPLOAD, paramMap);
         Call call = HttpClient.getOkHttpClient().newCall(request);
@@ -211,24 +207,24 @@ public class AdActionUtil {
         }
 
         // ad position is only reported for rewarded video
-        int vt = -1;
+        int adPosition = -1;
         if ("rv".equals(adType)) {
             if ("消除红包".equals(rvType)) {
-                vt = 0;
+                adPosition = 0;
             } else if ("消除大红包".equals(rvType)) {
-                vt = 1;
+                adPosition = 1;
             } else if ("倒计时宝箱".equals(rvType)) {
-                vt = 2;
+                adPosition = 2;
             } else if ("幸运糖果气泡".equals(rvType)) {
-                vt = 3;
+                adPosition = 3;
             } else if ("倒计时红包".equals(rvType)) {
-                vt = 4;
+                adPosition = 4;
             } else if ("任务观看视频".equals(rvType)) {
-                vt = 5;
+                adPosition = 5;
             } else if ("转盘抽奖".equals(rvType)) {
-                vt = 6;
+                adPosition = 6;
             } else if ("打卡签到".equals(rvType)) {
-                vt = 7;
+                adPosition = 7;
             }
         }
         // With a null ad, neither the revenue event nor the adRecord upload is sent.
@@ -253,8 +249,8 @@ public class AdActionUtil {
                 jsonObject.put("adType", format);
                 jsonObject.put("placement", placement);
                 jsonObject.put("networkPlacement", networkPlacement);
-                if (vt >= 0) {
-                    jsonObject.put("adposition", vt);
+                if (adPosition >= 0) {
+                    jsonObject.put("adposition", adPosition);
                 }
                 jsonObject.put("appcode", "and@Kitty");
 
@@ -415,28 +411,28 @@ public class AdActionUtil {
 
     public static void uploadAdShow(KwaiAdInfo adInfo, String rvType, String sceneId) {
         String adType = "rv";
-        int vt = -1;
+        int adPosition = -1;
         // Only unit 8000181002 gets an ad position. Any other non-interstitial id is reported as
         // "rv" without one.
         if ("8000181001".equals(adInfo.adUnitId)) {
             adType = "inter";
         } else if ("8000181002".equals(adInfo.adUnitId)) {
             if ("消除红包".equals(rvType)) {
-                vt = 0;
+                adPosition = 0;
             } else if ("消除大红包".equals(rvType)) {
-                vt = 1;
+                adPosition = 1;
             } else if ("倒计时宝箱".equals(rvType)) {
-                vt = 2;
+                adPosition = 2;
             } else if ("幸运糖果气泡".equals(rvType)) {
-                vt = 3;
+                adPosition = 3;
             } else if ("倒计时红包".equals(rvType)) {
-                vt = 4;
+                adPosition = 4;
             } else if ("任务观看视频".equals(rvType)) {
-                vt = 5;
+                adPosition = 5;
             } else if ("转盘抽奖".equals(rvType)) {
-                vt = 6;
+                adPosition = 6;
             } else if ("打卡签到".equals(rvType)) {
-                vt = 7;
+                adPosition = 7;
             }
         }
         // Bidding is always reported as used for this network.
@@ -449,8 +445,8 @@ public class AdActionUtil {
             jsonObject.put("countrycode", adInfo.country);
             jsonObject.put("networkname", adInfo.adNetwork);
             jsonObject.put("adunitid", adInfo.adUnitId);
-            if (vt >= 0) {
-                jsonObject.put("adposition", vt);
+            if (adPosition >= 0) {
+                jsonObject.put("adposition", adPosition);
             }
             jsonObject.put("appcode", "and@Kitty");
             String country = SpUtil.getCountry();
@@ -503,30 +499,30 @@ public class AdActionUtil {
      * Anything not "inter" is reported as "rv". The ad position is added only when adType is
      * exactly "rv".
      */
-    public static void uploadBigoAdShow(String adType, String rvType, String sceneId, double ecpm, String adUnitId, String networkName) {
+    public static void uploadBigoAdShow(String adType, String rvType, String sceneId, double ecpm, String adUnitId, String creativeId) {
         String emtype = "";
-        int vt = -1;
+        int adPosition = -1;
         if ("inter".equals(adType)) {
             emtype = "inter";
         } else {
             emtype = "rv";
             if ("rv".equals(adType)) {
                 if ("消除红包".equals(rvType)) {
-                    vt = 0;
+                    adPosition = 0;
                 } else if ("消除大红包".equals(rvType)) {
-                    vt = 1;
+                    adPosition = 1;
                 } else if ("倒计时宝箱".equals(rvType)) {
-                    vt = 2;
+                    adPosition = 2;
                 } else if ("幸运糖果气泡".equals(rvType)) {
-                    vt = 3;
+                    adPosition = 3;
                 } else if ("倒计时红包".equals(rvType)) {
-                    vt = 4;
+                    adPosition = 4;
                 } else if ("任务观看视频".equals(rvType)) {
-                    vt = 5;
+                    adPosition = 5;
                 } else if ("转盘抽奖".equals(rvType)) {
-                    vt = 6;
+                    adPosition = 6;
                 } else if ("打卡签到".equals(rvType)) {
-                    vt = 7;
+                    adPosition = 7;
                 }
             }
         }
@@ -540,8 +536,8 @@ public class AdActionUtil {
             jsonObject.put("revenue", ecpm);
             jsonObject.put("networkname", "bigo");
             jsonObject.put("adunitid", adUnitId);
-            if (vt >= 0) {
-                jsonObject.put("adposition", vt);
+            if (adPosition >= 0) {
+                jsonObject.put("adposition", adPosition);
             }
             jsonObject.put("appcode", "and@Kitty");
             String country = SpUtil.getCountry();
@@ -555,7 +551,7 @@ public class AdActionUtil {
 
     }
 
-    public static void uploadBigoAdClick(String adType, String rvType, String sceneId, double ecpm, String adUnitId, String networkName) {
+    public static void uploadBigoAdClick(String adType, String rvType, String sceneId, double ecpm, String adUnitId, String creativeId) {
         String emtype = "";
         String event = "";
         if ("inter".equals(adType)) {
@@ -565,7 +561,7 @@ public class AdActionUtil {
             emtype = "rv";
             event = "ad_click_rv";
         }
-        // rvType and networkName are not used for clicks.
+        // rvType and creativeId are not used for clicks.
         uploadAction(emtype, "click", "bigo", ecpm + "", adUnitId, sceneId, true, "");
         uploadTE(event, null);
     }
@@ -575,31 +571,29 @@ public class AdActionUtil {
      * A successful upload also calls AdStatusUtil.onRvClose. The ad position is mapped from rvType
      * whatever adType is.
      */
-    public static void uploadBigoRvInterExp(String adType, String rvType, String sceneId, double ecpm, String adUnitId, String networkName) {
-        int vt = -1;
+    public static void uploadBigoRvInterExp(String adType, String rvType, String sceneId, double ecpm, String adUnitId, String creativeId) {
+        int adPosition = -1;
         if ("消除红包".equals(rvType)) {
-            vt = 0;
+            adPosition = 0;
         } else if ("消除大红包".equals(rvType)) {
-            vt = 1;
+            adPosition = 1;
         } else if ("倒计时宝箱".equals(rvType)) {
-            vt = 2;
+            adPosition = 2;
         } else if ("幸运糖果气泡".equals(rvType)) {
-            vt = 3;
+            adPosition = 3;
         } else if ("倒计时红包".equals(rvType)) {
-            vt = 4;
+            adPosition = 4;
         } else if ("任务观看视频".equals(rvType)) {
-            vt = 5;
+            adPosition = 5;
         } else if ("转盘抽奖".equals(rvType)) {
-            vt = 6;
+            adPosition = 6;
         } else if ("打卡签到".equals(rvType)) {
-            vt = 7;
+            adPosition = 7;
         }
 
-        Map<String, String> map = HttpParamUtil.getSim();
-        Map<String, String> chargeStatus = HttpParamUtil.getChargeStatus();
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.putAll(map);
-        paramMap.putAll(chargeStatus);
+        paramMap.putAll(HttpParamUtil.getSim());
+        paramMap.putAll(HttpParamUtil.getChargeStatus());
         paramMap.put("adType", "inter");
         paramMap.put("adPlatform", "bigo");
         paramMap.put("type", "exp"); //exp，click
@@ -612,15 +606,11 @@ public class AdActionUtil {
         paramMap.put("downLoad", "y");
         paramMap.put("version", Util.getVersionCode());
         paramMap.put("sceneid", sceneId);
-        String lot = SpUtil.getLot();
-        String lat = SpUtil.getLat();
-        paramMap.put("lot", lot);
-        paramMap.put("lat", lat);
+        paramMap.put("lot", SpUtil.getLot());
+        paramMap.put("lat", SpUtil.getLat());
         paramMap.put("wi", RsaPhone.jiami(HttpParamUtil.getWifiName(Util.getContext())));
         Request request = HttpClient.getPostRequest(Api.ADACTIONUPLOAD, paramMap);
         Call call = HttpClient.getOkHttpClient().newCall(request);
-        // Captured by the callback below, which runs after this method returns.
-        final String mRvType = rvType;
 
         call.enqueue(new Callback() {
             @Override
@@ -641,7 +631,7 @@ public class AdActionUtil {
                 LogUtils.e("bigo inter uploadShow onResponse ");
                 // onRvClose runs for any successful HTTP status, even when the body is null or the
                 // server code is not 0. It is not called on a failed or non-2xx request.
-                AdStatusUtil.onRvClose(mRvType, true);
+                AdStatusUtil.onRvClose(rvType, true);
                 ResponseBody body = response.body();
                 if (body == null) {
                     return;
@@ -668,8 +658,8 @@ public class AdActionUtil {
             jsonObject.put("revenue", ecpm);
             jsonObject.put("networkname", "bigo");
             jsonObject.put("adunitid", adUnitId);
-            if (vt >= 0) {
-                jsonObject.put("adposition", vt);
+            if (adPosition >= 0) {
+                jsonObject.put("adposition", adPosition);
             }
             jsonObject.put("appcode", "and@Kitty");
             String country = SpUtil.getCountry();

@@ -662,12 +662,12 @@ public class AdCacheUtil {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                     isRvLoading = false;
                     rvAdRevenue = 0;
-                    LogUtils.e("rvLoadFail s = " + s);
+                    LogUtils.e("rvLoadFail adUnitId = " + adUnitId);
                     LogUtils.logMaxError("rv", maxError);
-                    AdActionUtil.uploadAdLoadFailed("rv", s, maxError);
+                    AdActionUtil.uploadAdLoadFailed("rv", adUnitId, maxError);
                     //指数退避后重新缓存
                     retryAttempt++;
                     // Exponential backoff with a cap. Attempt 1 waits 2 s, attempt 2 waits 4 s,
@@ -757,10 +757,10 @@ public class AdCacheUtil {
                 }
 
                 @Override
-                public void onNativeAdLoadFailed(String s, MaxError maxError) {
-                    super.onNativeAdLoadFailed(s, maxError);
-                    AdActionUtil.uploadAdLoadFailed("native", s, maxError);
-                    LogUtils.e("native onNativeAdLoadFail s = " + s);
+                public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
+                    super.onNativeAdLoadFailed(adUnitId, maxError);
+                    AdActionUtil.uploadAdLoadFailed("native", adUnitId, maxError);
+                    LogUtils.e("native onNativeAdLoadFail adUnitId = " + adUnitId);
                     LogUtils.logMaxError("native", maxError);
                 }
 
@@ -816,7 +816,7 @@ public class AdCacheUtil {
                     ResponseBody body = response.body();
                     if (body != null) {
                         String s = body.string();
-                        ResponseBean bean = null;
+                        ResponseBean<AdTypeBean> bean = null;
                         try {
                             bean = JSON.parseObject(s, new TypeReference<ResponseBean<AdTypeBean>>() {
                             });
@@ -827,7 +827,7 @@ public class AdCacheUtil {
                         // Flags change only when the response parses with code 0 and has data.
                         // Otherwise they keep their previous values.
                         if (bean != null && bean.getCode() == 0) {
-                            adTypeBean = (AdTypeBean) bean.getData();
+                            adTypeBean = bean.getData();
                             if (adTypeBean != null) {
                                 // Each ad type is enabled exactly when its config section is
                                 // present.
@@ -1231,7 +1231,7 @@ public class AdCacheUtil {
                         AdActionUtil.uploadAdShow("inter", maxAd, "", "");
                     }
 
-                    String s = maxAd.getAdReviewCreativeId();
+                    String adReviewCreativeId = maxAd.getAdReviewCreativeId();
                     String adUnitId = maxAd.getAdUnitId();
                     String creativeId = maxAd.getCreativeId();
                     String dspId = maxAd.getDspId();
@@ -1271,22 +1271,22 @@ public class AdCacheUtil {
                             MaxNetworkResponseInfo.AdLoadState adLoadState = responseInfo.getAdLoadState();
                             Bundle credentials = responseInfo.getCredentials();
                             MaxError error = responseInfo.getError();
-                            long latencyMillis1 = responseInfo.getLatencyMillis();
+                            long responseLatencyMillis = responseInfo.getLatencyMillis();
                             if (error != null) {
                                 LogUtils.e("error = " + error.getMessage());
                             }
-                            LogUtils.e("inter info isBid = " + bidding + " adLoadState = " + adLoadState + " credential = " + credentials + "  latency +  " + latencyMillis1);
+                            LogUtils.e("inter info isBid = " + bidding + " adLoadState = " + adLoadState + " credential = " + credentials + "  latency +  " + responseLatencyMillis);
                             MaxMediatedNetworkInfo mediatedNetwork = responseInfo.getMediatedNetwork();
                             if (mediatedNetwork != null) {
                                 String adapterClassName = mediatedNetwork.getAdapterClassName();
                                 String adapterVersion = mediatedNetwork.getAdapterVersion();
-                                String name1 = mediatedNetwork.getName();
+                                String mediatedNetworkName = mediatedNetwork.getName();
                                 String sdkVersion = mediatedNetwork.getSdkVersion();
-                                LogUtils.e("inter mediatedNetwork adapterClassName = " + adapterClassName + " adapterVersion = " + adapterVersion + " name = " + name1 + " sdkVersion = " + sdkVersion);
+                                LogUtils.e("inter mediatedNetwork adapterClassName = " + adapterClassName + " adapterVersion = " + adapterVersion + " name = " + mediatedNetworkName + " sdkVersion = " + sdkVersion);
                             }
                         }
                     }
-                    LogUtils.e("inter onAdDisplay adReviewCreativeIdn = " + s + "  adUnitId = " + adUnitId + "  creativeId = " + creativeId + "  dspName = " + dspName + "  dspId = " + dspId + " networkName = " + networkName + " networkPlacement = " + networkPlacement + " placement = " + placement + " requestLatencyMillis = " + requestLatencyMillis + " revenue = " + revenue + " revenuePrecision = " + revenuePrecision + " size = " + size.toString());
+                    LogUtils.e("inter onAdDisplay adReviewCreativeIdn = " + adReviewCreativeId + "  adUnitId = " + adUnitId + "  creativeId = " + creativeId + "  dspName = " + dspName + "  dspId = " + dspId + " networkName = " + networkName + " networkPlacement = " + networkPlacement + " placement = " + placement + " requestLatencyMillis = " + requestLatencyMillis + " revenue = " + revenue + " revenuePrecision = " + revenuePrecision + " size = " + size.toString());
                 }
 
                 @Override
@@ -1306,11 +1306,11 @@ public class AdCacheUtil {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                     interAdRevenue = 0;
-                    LogUtils.e("inter onAdLoadFailed  ---- s = " + s + " error = " + maxError.getMessage());
+                    LogUtils.e("inter onAdLoadFailed  ---- adUnitId = " + adUnitId + " error = " + maxError.getMessage());
                     LogUtils.logMaxError("inter", maxError);
-                    AdActionUtil.uploadAdLoadFailed("inter", s, maxError);
+                    AdActionUtil.uploadAdLoadFailed("inter", adUnitId, maxError);
                 }
 
                 @Override
@@ -1345,11 +1345,9 @@ public class AdCacheUtil {
      * ask for an extra tracking event, and to ThinkingAnalytics as ad revenue.
      */
     private static void uploadRvInterExp(MaxAd maxAd) {
-        Map<String, String> sim = HttpParamUtil.getSim();
-        Map<String, String> chargeStatus = HttpParamUtil.getChargeStatus();
         Map<String, String> map = new HashMap<>();
-        map.putAll(sim);
-        map.putAll(chargeStatus);
+        map.putAll(HttpParamUtil.getSim());
+        map.putAll(HttpParamUtil.getChargeStatus());
         MaxAdWaterfallInfo waterfall = maxAd.getWaterfall();
         boolean biddingType = false;
         if (waterfall != null) {
@@ -1366,18 +1364,15 @@ public class AdCacheUtil {
         map.put("em", RsaPhone.jiami(maxAd.getRevenue() + ""));
         map.put("apd", RsaPhone.jiami(maxAd.getAdUnitId()));
         map.put("adid", RsaPhone.jiami(maxAd.getAdReviewCreativeId()));
-        String bidding = biddingType ? "1" : "0";
-        map.put("adReqBiddingType", bidding);
+        map.put("adReqBiddingType", biddingType ? "1" : "0");
         map.put("userId", UserUtil.getUserId() + "");
-        map.put("adConfigId", 0 + "");
+        map.put("adConfigId", "0");
         map.put("downLoad", "y");
         map.put("version", Util.getVersionCode());
         map.put("sceneid", rvSceneId);
 
-        String longitude = SpUtil.getLot();
-        String latitude = SpUtil.getLat();
-        map.put("lot", longitude);
-        map.put("lat", latitude);
+        map.put("lot", SpUtil.getLot());
+        map.put("lat", SpUtil.getLat());
         map.put("wi", RsaPhone.jiami(HttpParamUtil.getWifiName(Util.getContext())));
 
         Request postRequest = HttpClient.getPostRequest(Api.ADACTIONUPLOAD, map);
@@ -1398,10 +1393,10 @@ public class AdCacheUtil {
                 if (body != null) {
                     String s = body.string();
                     LogUtils.e("adActionUpload " + s);
-                    ResponseBean bean = JSON.parseObject(s, new TypeReference<ResponseBean<AdUploadResBean>>() {
+                    ResponseBean<AdUploadResBean> bean = JSON.parseObject(s, new TypeReference<ResponseBean<AdUploadResBean>>() {
                     });
                     if (bean != null && bean.getCode() == 0) {
-                        AdUploadResBean data = (AdUploadResBean) bean.getData();
+                        AdUploadResBean data = bean.getData();
                         if (data != null && data.upevent == 1) {
                             InitSdkUtil.uploadTj(data.eventname);
                         }
@@ -1411,26 +1406,26 @@ public class AdCacheUtil {
         });
 
         //上报广告收益到统计平台
-        int adPosid = -1;
+        int adPosition = -1;
 
         // Maps the known mRvType labels to analytics positions 0 to 7. Any other label leaves -1,
         // and then "adposition" is left out of the event.
         if ("消除红包".equals(mRvType)) {
-            adPosid = 0;
+            adPosition = 0;
         } else if ("消除大红包".equals(mRvType)) {
-            adPosid = 1;
+            adPosition = 1;
         } else if ("倒计时宝箱".equals(mRvType)) {
-            adPosid = 2;
+            adPosition = 2;
         } else if ("幸运糖果气泡".equals(mRvType)) {
-            adPosid = 3;
+            adPosition = 3;
         } else if ("倒计时红包".equals(mRvType)) {
-            adPosid = 4;
+            adPosition = 4;
         } else if ("任务观看视频".equals(mRvType)) {
-            adPosid = 5;
+            adPosition = 5;
         } else if ("转盘抽奖".equals(mRvType)) {
-            adPosid = 6;
+            adPosition = 6;
         } else if ("打卡签到".equals(mRvType)) {
-            adPosid = 7;
+            adPosition = 7;
         }
 
         double revenue = maxAd.getRevenue();
@@ -1451,8 +1446,8 @@ public class AdCacheUtil {
             properties.put("adType", format);
             properties.put("placement", placement);
             properties.put("networkPlacement", networkPlacement);
-            if (adPosid >= 0) {
-                properties.put("adposition", adPosid);
+            if (adPosition >= 0) {
+                properties.put("adposition", adPosition);
             }
             properties.put("appcode", "and@Kitty");
             String country = SpUtil.getCountry();
@@ -1548,9 +1543,9 @@ public class AdCacheUtil {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError e) {
-                    LogUtils.e("banner  onAdLoadFailed s  =  " + s + "  error + " + e.getMessage());
-                    AdActionUtil.uploadAdLoadFailed("banner", s, e);
+                public void onAdLoadFailed(String adUnitId, MaxError e) {
+                    LogUtils.e("banner  onAdLoadFailed adUnitId = " + adUnitId + "  error + " + e.getMessage());
+                    AdActionUtil.uploadAdLoadFailed("banner", adUnitId, e);
                     LogUtils.logMaxError("banner", e);
                 }
 
@@ -1605,8 +1600,7 @@ public class AdCacheUtil {
      */
     public static boolean isKsLoaded(String ksUnitId) {
         try {
-            boolean ready = KwaiAD.getInstance().IsReady(ksUnitId);
-            return ready;
+            return KwaiAD.getInstance().IsReady(ksUnitId);
         } catch (Exception e) {
             return false;
         }
