@@ -107,7 +107,7 @@ public class SpUtil {
         Util.getContext().getSharedPreferences("sp_splash",Context.MODE_PRIVATE).edit().putBoolean("ks_active_week_stay",true).apply();
     }
 
-    public static boolean isUploadNextStaty(){
+    public static boolean isUploadNextStay(){
         return Util.getContext().getSharedPreferences("sp_splash",Context.MODE_PRIVATE).getBoolean("ks_active_next_stay",false);
     }
 
