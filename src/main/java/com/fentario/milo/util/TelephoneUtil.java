@@ -62,9 +62,9 @@ public class TelephoneUtil {
         try {
             // getSimStateGemini is looked up by reflection because TelephonyManager may not have
             // it. When it is missing, the exception leads to the single-card branch.
-            Method getSimState = TelephonyManager.class.getMethod("getSimStateGemini", new Class[]{int.class});
-            sim1State = getSimState.invoke(telephonyManager, new Integer(0));
-            sim2State = getSimState.invoke(telephonyManager, new Integer(1));
+            Method getSimState = TelephonyManager.class.getMethod("getSimStateGemini", int.class);
+            sim1State = getSimState.invoke(telephonyManager, 0);
+            sim2State = getSimState.invoke(telephonyManager, 1);
         } catch (Exception e) {
             isDouble = false;
             e.printStackTrace();
