@@ -42,7 +42,7 @@ public class NetworkUtils {
         // The log above shows the plain JSON, while the encoded text is what gets sent.
         postJson = encode ? JsonCodec.encode(postJson) : postJson;
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        RequestBody postBody = RequestBody.Companion.create(postJson.getBytes(StandardCharsets.UTF_8), JSON);
+        RequestBody postBody = RequestBody.create(postJson.getBytes(StandardCharsets.UTF_8), JSON);
         // The token header is always sent; a null token becomes an empty value.
         Request request = new Request.Builder().url(url).post(postBody).addHeader("token",  token!=null? token:"").build();
         execute(request, action);
