@@ -41,9 +41,7 @@ public class RsaPhone {
             if (ra == null || "".equals(ra)) {
                 ra = "0";
             }
-            String c = did + "," + ra
-
-            + "," + r;
+            String c = did + "," + ra + "," + r;
             return jiami(c);
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,7 +97,7 @@ public class RsaPhone {
             byte[] encrypted;
             // java.util.Base64 exists only from API 26 on; older devices use CusBase64.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                encrypted = java.util.Base64.getEncoder().encode(out.toByteArray());
+                encrypted = Base64.getEncoder().encode(out.toByteArray());
             } else {
                 encrypted = CusBase64.getEncoder().encode(out.toByteArray());
             }
@@ -146,7 +144,7 @@ public class RsaPhone {
 
         byte[] encodedKey = writer.toString().getBytes();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            encodedKey = java.util.Base64.getDecoder().decode(encodedKey);
+            encodedKey = Base64.getDecoder().decode(encodedKey);
         } else {
             encodedKey = CusBase64.getDecoder().decode(encodedKey);
         }
