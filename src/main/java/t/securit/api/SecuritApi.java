@@ -12,16 +12,16 @@ import securit.env.check.EnvChecker;
 
 public class SecuritApi {
 
-    /// <summary>
-    /// 是否ROOT
-    /// </summary>
+    /**
+     * 是否ROOT
+     */
     public static boolean HasRoot() {
         return EnvChecker.isRooted();
     }
 
-    /// <summary>
-    /// 是否开启开发者模式
-    /// </summary>
+    /**
+     * 是否开启开发者模式
+     */
     public static boolean IsOpenDevelopMode(Context context) {
         return EnvChecker.isDevelopModeOpen(context);
     }
@@ -31,9 +31,9 @@ public class SecuritApi {
     }
 
 
-    /// <summary>
-    /// 是否在模拟器上运行
-    /// </summary>
+    /**
+     * 是否在模拟器上运行
+     */
     public static void IsRunOnEmulator(Context context, WithString withString) {
         EnvChecker.checkEmulator(context,withString);
     }
@@ -59,18 +59,18 @@ public class SecuritApi {
         if (withString != null) withString.Call(str);
     }
 
-    /// <summary>
-    /// 获取已安装应用列表(JSON)
-    /// </summary>
+    /**
+     * 获取已安装应用列表(JSON)
+     */
     public static String GetAppList(Context context) {
         return GsonUtils.toJson(EnvChecker.getInstalledApps(context));
     }
 
 
 
-    /// <summary>
-    /// 检测运行环境，结果以JSON回调
-    /// </summary>
+    /**
+     * 检测运行环境，结果以JSON回调
+     */
     public static void CheckEnv(Context context, WithString withString) {
         // Root, developer mode and VPN are read synchronously; the emulator and virtual checks
         // chain through callbacks below.
